@@ -103,10 +103,10 @@ public class SplashActivity extends BaseActivity {
 					activity.dismissLoadingDialog();
 				}
 				// After an error, the tabs open only if cards and venues are both already in the
-				// session. Otherwise the user stays on the current screen.
+				// session. Otherwise the user stays on the current screen with the no-internet dialog.
 				if(Session.get().getCardItems()!=null&&Session.get().getVenueItems()!=null){
 					doneCompletely();
-				}
+				}else super.onRequestError(inquiry);
 			}
 			
 			@Override
