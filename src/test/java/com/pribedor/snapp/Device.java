@@ -13,13 +13,18 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import com.pribedor.snapp.activities.SignInActivity;
+import com.pribedor.snapp.activities.TabsActivity;
 
 import server.SnappServer;
 
@@ -65,6 +70,18 @@ public class Device {
 		return start(shadowOf(from).getNextStartedActivity());
 	}
 
+	/** From the launcher, signs in through the sign-in screen and opens the tabs it starts. */
+	public static TabsActivity signIn(String email, String password) throws Exception {
+		Activity splash = launch();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		SignInActivity signIn = next(splash);
+		((EditText) signIn.findViewById(R.id.email)).setText(email);
+		((EditText) signIn.findViewById(R.id.password)).setText(password);
+		signIn.findViewById(R.id.signin).performClick();
+		idleUntil(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+		return next(signIn);
+	}
+
 	/** Runs the main looper until the condition holds, while requests run in the background. */
 	public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
@@ -75,6 +92,7 @@ public class Device {
 	}
 
 	public static void shot(Activity activity, String name) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
 		View view = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.WHITE);

@@ -60,7 +60,7 @@ public class GoogleMap extends FrameLayout {
 		lm.removeUpdates(locationListener);
 		if (enabled)
 			for (String provider : lm.getProviders(true))
-				lm.requestLocationUpdates(provider, 1000, 0, locationListener);
+				lm.requestLocationUpdates(provider, 0, 0, locationListener);
 	}
 
 	@Override
