@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.pribedor.snapp.activities.SignInActivity;
 import com.pribedor.snapp.activities.TabsActivity;
@@ -59,14 +60,21 @@ public class Device {
 		return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
 	}
 
+	/** The controller of the activity started last, to pause and resume it. */
+	public static ActivityController<? extends Activity> controller;
+
 	@SuppressWarnings("unchecked")
 	public static <A extends Activity> A start(Intent intent) throws Exception {
 		Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<A> started = Robolectric.buildActivity(type, intent).setup();
+		controller = started;
+		return started.get();
 	}
 
-	/** Starts the activity that the given one started last. */
+	/** Starts the activity that the given one started last; a finished one ends its life cycle, as on a device. */
 	public static <A extends Activity> A next(Activity from) throws Exception {
+		if (from.isFinishing() && controller.get() == from)
+			controller.pause().stop().destroy();
 		return start(shadowOf(from).getNextStartedActivity());
 	}
 
