@@ -2,7 +2,6 @@ package com.pribedor.snapp.activities;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
@@ -10,7 +9,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.pribedor.snapp.R;
 import com.pribedor.snapp.base.BaseActivity;
 import com.pribedor.snapp.base.PetitionListener;
@@ -50,22 +48,7 @@ public class UnsyncActivity extends BaseActivity {
 		// Gives each item its distance from the last stored location.
 		for(SmallCardItem item:items){
 			//in kms.
-			Location venue = new Location("");
-			venue.setLatitude(Double.parseDouble(item.lat));
-			venue.setLongitude(Double.parseDouble(item.lon));
-			
-			LatLng myLoc = S.prefs.getLocation(mContext);
-			Location mylocation = new Location("");
-			mylocation.setLatitude(myLoc.latitude);
-			mylocation.setLongitude(myLoc.longitude);
-			
-			Float meters = mylocation.distanceTo(venue); 
-			
-			if(meters!=null)
-				meters = (float)meters/1000;
-				
-			item.mydistance = meters;
-			
+			item.mydistance = S.kmFromStoredLocation(mContext, item.lat, item.lon);
 		}
 		
 		

@@ -14,35 +14,20 @@ import android.widget.TextView;
 import com.pribedor.snapp.Device;
 import com.pribedor.snapp.R;
 import com.pribedor.snapp.Session;
+import com.pribedor.snapp.SignedInTest;
 import com.pribedor.snapp.utils.S;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import server.SnappServer;
-
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MenuTest {
-	SnappServer server;
-	TabsActivity tabs;
+public class MenuTest extends SignedInTest {
 
 	@Before
-	public void signInAndOpenTheMenu() throws Exception {
-		server = Device.startServer();
-		Device.setLocation(52.5194, 13.4020);
-		tabs = Device.signIn("anna@snapp.example", "secret");
+	public void openTheMenu() throws Exception {
 		tabs.findViewById(R.id.menubutton).performClick();
 		assertTrue(tabs.getSlidingMenu().isMenuShowing());
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	private String opened(Runnable action, AboutActivity about) {
@@ -75,7 +60,7 @@ public class MenuTest {
 		assertEquals("de", ((App) tabs.getApplication()).getCurrentLanguage());
 		assertTrue(tabs.isFinishing());
 		TabsActivity german = Device.next(tabs);
-		assertEquals("Deine Läden", ((TextView) german.findViewById(R.id.headerText)).getText().toString());
+		assertEquals("Deine Läden", text(german, R.id.headerText));
 		Device.shot(german, "tabs-de");
 	}
 

@@ -10,11 +10,11 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pribedor.snapp.Device;
 import com.pribedor.snapp.R;
 import com.pribedor.snapp.Session;
+import com.pribedor.snapp.SignedInTest;
 import com.pribedor.snapp.beans.CardItem;
 import com.pribedor.snapp.beans.SmallCardItem;
 import com.pribedor.snapp.utils.S;
@@ -22,33 +22,12 @@ import com.pribedor.snapp.utils.S;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.SnappServer;
-
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ScanActivityTest {
-	SnappServer server;
-	TabsActivity tabs;
-
-	@Before
-	public void signIn() throws Exception {
-		server = Device.startServer();
-		Device.setLocation(52.5194, 13.4020);
-		tabs = Device.signIn("anna@snapp.example", "secret");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+public class ScanActivityTest extends SignedInTest {
 
 	/** The scan button's ScanActivity, with the camera's frame holding the code handed back to the tabs. */
 	private void scan(String code, BooleanSupplier done) throws Exception {
@@ -91,11 +70,11 @@ public class ScanActivityTest {
 	public void aScannedCodePunchesItsCardAndShowsTheRing() throws Exception {
 		scan("1", () -> card(1).count == 4);
 		assertEquals(4, card(1).count);
-		assertEquals("Kino Mitte", ((TextView) tabs.findViewById(R.id.headerText)).getText().toString());
+		assertEquals("Kino Mitte", text(tabs, R.id.headerText));
 		scan("2", () -> card(2) != null);
 		assertEquals(1, card(2).count);
 		assertEquals(3, Session.get().getCardItems().size());
-		assertEquals("Trattoria Sole", ((TextView) tabs.findViewById(R.id.headerText)).getText().toString());
+		assertEquals("Trattoria Sole", text(tabs, R.id.headerText));
 	}
 
 	@Test
@@ -131,7 +110,7 @@ public class ScanActivityTest {
 		assertNull(unknown.venueName);
 		assertEquals("52.5194", unknown.lat);
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.unsync).getVisibility());
-		assertEquals("3 Snapps waiting to be sent", ((TextView) tabs.findViewById(R.id.unsync)).getText().toString());
+		assertEquals("3 Snapps waiting to be sent", text(tabs, R.id.unsync));
 		server = Device.startServer();
 	}
 }

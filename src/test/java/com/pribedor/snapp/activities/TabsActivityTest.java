@@ -1,22 +1,20 @@
 package com.pribedor.snapp.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.pribedor.snapp.Device;
 import com.pribedor.snapp.R;
 import com.pribedor.snapp.Session;
+import com.pribedor.snapp.SignedInTest;
 import com.pribedor.snapp.beans.CardItem;
 import com.pribedor.snapp.customComponents.ReadyToRedeemRing;
 import com.pribedor.snapp.customComponents.Ring;
@@ -26,40 +24,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import server.SnappServer;
-
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TabsActivityTest {
-	SnappServer server;
-	TabsActivity tabs;
-
-	@Before
-	public void signIn() throws Exception {
-		server = Device.startServer();
-		Device.setLocation(52.5194, 13.4020);
-		tabs = Device.signIn("anna@snapp.example", "secret");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
-	private String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	private String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
+public class TabsActivityTest extends SignedInTest {
 
 	private View openRow(int position) throws Exception {
 		ListView list = (ListView) tabs.findViewById(R.id.list);

@@ -1,16 +1,15 @@
 package com.pribedor.snapp.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pribedor.snapp.Device;
 import com.pribedor.snapp.R;
 import com.pribedor.snapp.Session;
+import com.pribedor.snapp.SignedInTest;
 import com.pribedor.snapp.beans.SmallCardItem;
 import com.pribedor.snapp.utils.S;
 
@@ -18,20 +17,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.SnappServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class UnsyncActivityTest {
-	SnappServer server;
-	TabsActivity tabs;
+public class UnsyncActivityTest extends SignedInTest {
 	ActivityController<? extends Activity> tabsController;
 
 	private static SmallCardItem punch(String qr, int redeemed, String lat, String lon) {
@@ -46,23 +37,15 @@ public class UnsyncActivityTest {
 	}
 
 	@Before
-	public void signInWithThreePunchesWaiting() throws Exception {
-		server = Device.startServer();
-		Device.setLocation(52.5194, 13.4020);
-		tabs = Device.signIn("anna@snapp.example", "secret");
+	public void threePunchesWait() throws Exception {
 		tabsController = Device.controller;
 		S.cache.save(tabs, "unsynch", new ArrayList<SmallCardItem>(Arrays.asList(punch("99", 0, "53.0", "13.0"),
 				punch("1", 0, "52.5208", "13.4094"), punch("3", 1, "52.6", "13.5"))));
 		tabsController.pause().resume();
 	}
 
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
 	private String unsyncText() {
-		return ((TextView) tabs.findViewById(R.id.unsync)).getText().toString();
+		return text(tabs, R.id.unsync);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -112,7 +95,7 @@ public class UnsyncActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(unsync).getResultCode());
 		shadowOf(tabs).callOnActivityResult(TabsActivity.REQUEST_UNSYNC, Activity.RESULT_OK, shadowOf(unsync).getResultIntent());
 		tabsController.pause().resume();
-		assertEquals("Kino Mitte", ((TextView) tabs.findViewById(R.id.headerText)).getText().toString());
+		assertEquals("Kino Mitte", text(tabs, R.id.headerText));
 		assertEquals("2 Snapps waiting to be sent", unsyncText());
 		S.cache.save(tabs, "unsynch", new ArrayList<SmallCardItem>());
 		tabsController.pause().resume();
