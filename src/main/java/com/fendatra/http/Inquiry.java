@@ -37,14 +37,27 @@ public class Inquiry<T> {
 	public void run() {
 		listener.onRequestStart(this);
 		final Handler main = new Handler(Looper.getMainLooper());
-		new Thread(() -> {
-			try (CloseableHttpClient client = new DefaultHttpClient()) {
-				HttpPost post = new HttpPost(url);
-				post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-				client.execute(post, handler);
-				main.post(() -> listener.onRequestDone(this, handler));
-			} catch (Exception e) {
-				main.post(() -> listener.onRequestError(this));
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try (CloseableHttpClient client = new DefaultHttpClient()) {
+					HttpPost post = new HttpPost(url);
+					post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+					client.execute(post, handler);
+					main.post(new Runnable() {
+						@Override
+						public void run() {
+							listener.onRequestDone(Inquiry.this, handler);
+						}
+					});
+				} catch (Exception e) {
+					main.post(new Runnable() {
+						@Override
+						public void run() {
+							listener.onRequestError(Inquiry.this);
+						}
+					});
+				}
 			}
 		}).start();
 	}

@@ -1,6 +1,7 @@
 package com.pribedor.snapp.activities;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import com.fendatra.http.Inquiry;
@@ -29,8 +30,14 @@ public class SignInActivity extends BaseActivity {
 
 	@Override
 	public void GUI(Bundle savedInstanceState) {
-		findViewById(R.id.signin).setOnClickListener(v -> send(false));
-		findViewById(R.id.signup).setOnClickListener(v -> send(true));
+	}
+
+	public void signin(View v) {
+		send(false);
+	}
+
+	public void signup(View v) {
+		send(true);
 	}
 
 	private void send(boolean signUp) {

@@ -63,17 +63,6 @@ public class TabsActivity extends BaseActivity {
 	@Override
 	public void GUI(Bundle savedInstanceState) {
 		showTab(overviewTab);
-		findViewById(R.id.taboverview).setOnClickListener(v -> showTab(overviewTab));
-		findViewById(R.id.tabnearby).setOnClickListener(v -> showTab(nearbyTab));
-		findViewById(R.id.backbutton).setOnClickListener(v -> onBackPressed());
-		findViewById(R.id.menubutton).setOnClickListener(v -> getSlidingMenu().toggle());
-		findViewById(R.id.scan).setOnClickListener(v -> startActivityForResult(new Intent(this, ScanActivity.class), REQUEST_SCAN));
-		findViewById(R.id.unsync).setOnClickListener(v -> startActivityForResult(new Intent(this, UnsyncActivity.class), REQUEST_UNSYNC));
-		findViewById(R.id.about).setOnClickListener(v -> startActivity(new Intent(this, AboutActivity.class)));
-		findViewById(R.id.english).setOnClickListener(v -> changeLanguage("en"));
-		findViewById(R.id.deutsch).setOnClickListener(v -> changeLanguage("de"));
-		findViewById(R.id.turkce).setOnClickListener(v -> changeLanguage("tr"));
-		findViewById(R.id.logout).setOnClickListener(v -> logout());
 		LocalBroadcastManager.getInstance(this).registerReceiver(unsyncUpdated, new IntentFilter("actionUpdated"));
 	}
 
@@ -87,6 +76,46 @@ public class TabsActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		refreshUnsync();
+	}
+
+	public void showOverview(View v) {
+		showTab(overviewTab);
+	}
+
+	public void showNearby(View v) {
+		showTab(nearbyTab);
+	}
+
+	public void back(View v) {
+		onBackPressed();
+	}
+
+	public void toggleMenu(View v) {
+		getSlidingMenu().toggle();
+	}
+
+	public void scan(View v) {
+		startActivityForResult(new Intent(this, ScanActivity.class), REQUEST_SCAN);
+	}
+
+	public void openUnsync(View v) {
+		startActivityForResult(new Intent(this, UnsyncActivity.class), REQUEST_UNSYNC);
+	}
+
+	public void about(View v) {
+		startActivity(new Intent(this, AboutActivity.class));
+	}
+
+	public void english(View v) {
+		changeLanguage("en");
+	}
+
+	public void deutsch(View v) {
+		changeLanguage("de");
+	}
+
+	public void turkce(View v) {
+		changeLanguage("tr");
 	}
 
 	public SlidingMenu getSlidingMenu() {
@@ -123,7 +152,7 @@ public class TabsActivity extends BaseActivity {
 		overviewTab.jump(RingFragment.newInstance(card), true);
 	}
 
-	private void logout() {
+	public void logout(View v) {
 		S.prefs.setAccountId(this, null);
 		Session.get().setCardItems(null);
 		Session.get().setVenueItems(null);

@@ -2,6 +2,8 @@ package com.pribedor.snapp.fragments;
 
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.fendatra.util.activity.impl.SkeletonActivity;
@@ -34,8 +36,12 @@ public class OverViewFragment extends BaseFragment {
 				(TabsActivity) getActivity());
 		ListView list = (ListView) getView().findViewById(R.id.list);
 		list.setAdapter(adapter);
-		list.setOnItemClickListener((parent, view, position, id) -> ((BaseTabOverview) getParentFragment())
-				.jump(RingFragment.newInstance(adapter.getItem(position)), true));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				((BaseTabOverview) getParentFragment()).jump(RingFragment.newInstance(adapter.getItem(position)), true);
+			}
+		});
 	}
 
 	public void refersh() {
