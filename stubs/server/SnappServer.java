@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Stand-in for the app's API server, which can't be had here. It listens on 127.0.0.1, keeps the
  * accounts, venues and cards of data.json (beside it) in memory, answers the app's form POSTs
  * (signin, signup, nearest_deals_flat, punch, user_cards) in the app's reply envelope, and serves
- * the logo and venue-type icon files under files/.
+ * the logo and venue-type icon files under files/, streamed (chunked, with no content length).
  * Start: java -cp <classes and org.json> server.SnappServer [port] (default 8089, the app's
  * server_url setting).
  */
@@ -76,7 +76,7 @@ public class SnappServer {
 			body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
 			status = 500;
 		}
-		exchange.sendResponseHeaders(status, body.length);
+		exchange.sendResponseHeaders(status, path.startsWith("files/") ? 0 : body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}

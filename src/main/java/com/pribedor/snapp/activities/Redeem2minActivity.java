@@ -29,6 +29,7 @@ public class Redeem2minActivity extends BaseActivity {
 	CardItem card;
 	View root;
 	private TextView timer;
+	private CountDownTimer countDown;
 
 	@Override
 	public void GUI(Bundle savedInstanceState) {
@@ -101,7 +102,7 @@ public class Redeem2minActivity extends BaseActivity {
 		date.setText(now+getString(R.string.h));
 		timer = (TextView) findViewById(R.id.timer);
 		// Counts down 120 s in 1 s ticks. With 95000 ms left it shows 1 minute 35 seconds.
-		new CountDownTimer(120000, 1000) { 
+		countDown = new CountDownTimer(120000, 1000) { 
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -151,6 +152,12 @@ public class Redeem2minActivity extends BaseActivity {
 				
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		countDown.cancel();
+		super.onDestroy();
 	}
 
 	@Override

@@ -171,7 +171,7 @@ public class CardItem implements Serializable{
 	
 	/**
 	 * Order-insensitive: each item of one needs some match anywhere in two. Null lists or
-	 * different sizes give false. Matches are not used up, so [A, A] against [A, B] gives true.
+	 * different sizes give false. Each item of two matches once, so [A, A] against [A, B] gives false.
 	 */
 	public boolean checkVenueLocationEquality(ArrayList<LATLNGCLASS> one, ArrayList<LATLNGCLASS> two){
 		boolean result = false;
@@ -184,10 +184,12 @@ public class CardItem implements Serializable{
 			return result;
 		}
 		
+		boolean[] used = new boolean[two.size()];
 		for (int i = 0; i < one.size(); i++) {
 			result = false;
 			for (int j = 0; j < two.size(); j++) {
-				if (one.get(i).isequals(two.get(j))){
+				if (!used[j] && one.get(i).isequals(two.get(j))){
+					used[j] = true;
 					result = true;
 					break;
 				}

@@ -27,7 +27,7 @@ public class BaseTabNearby extends BaseTab {
 	
 	  //Jumps the view
 	public void jump(SkeletonFragment fragment,boolean addtobackstack){
-		FragmentManager fm = getFragmentManager();
+		FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(R.id.childcontentnearby,  fragment);
         if(addtobackstack)

@@ -26,6 +26,7 @@ import com.pribedor.snapp.handlers.GetNearestDealsFlatHandler;
 import com.pribedor.snapp.utils.S;
 import com.fendatra.util.activity.impl.NormalActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -241,6 +242,8 @@ public class NearbyFragment extends BaseFragment implements
 			// first display the built-in icons, then replace them with the downloaded ones
 			if (Session.get().getVenueItems()!=null
 					&& Session.get().getVenueItems().size()>0){
+				if (downloadPinstask != null)
+					downloadPinstask.cancel(true);
 				downloadPinstask = new DownloadThePinIcons();
 				
 				if (Build.VERSION.SDK_INT >= 11){
@@ -273,7 +276,7 @@ public class NearbyFragment extends BaseFragment implements
 		    {
 		    	
 			    
-		        for(int i=0; i<params.length; i++)
+		        for(int i=0; i<params.length && !isCancelled(); i++)
 		        {
 		        	d = params[i];
 		        	String outputFile ="";
@@ -282,7 +285,7 @@ public class NearbyFragment extends BaseFragment implements
 		            {
 		            	
 		            	 
-		                outputFile=getActivity().getCacheDir().getAbsolutePath()+params[i].venueTypeIconUrl.substring(params[i].venueTypeIconUrl.lastIndexOf("/")+1);
+		                outputFile=getActivity().getCacheDir().getAbsolutePath()+File.separator+params[i].venueTypeIconUrl.substring(params[i].venueTypeIconUrl.lastIndexOf("/")+1);
 		                File f = new File(outputFile);
 		                if (!f.exists())
 		                {
@@ -290,26 +293,30 @@ public class NearbyFragment extends BaseFragment implements
 		                	URL u = new URL(params[i].venueTypeIconUrl);
 			                URLConnection conn = u.openConnection();
 			                int contentLength = conn.getContentLength();
-			                DataInputStream stream = new DataInputStream(u.openStream());
-			                byte[] buffer = new byte[contentLength];
-			                stream.readFully(buffer);
-			                stream.close();
+			                // a chunked reply has no length (-1), so read to the end
+			                ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.max(contentLength, 0));
+			                try (DataInputStream stream = new DataInputStream(u.openStream())) {
+			                	byte[] chunk = new byte[4096];
+			                	for (int n; (n = stream.read(chunk)) != -1; )
+			                		buffer.write(chunk, 0, n);
+			                }
 			                // write the output files 
-			                DataOutputStream fos = new DataOutputStream(new FileOutputStream(outputFile));
-			                fos.write(buffer);
-			                fos.flush();
-			                fos.close();
+			                try (DataOutputStream fos = new DataOutputStream(new FileOutputStream(outputFile))) {
+			                	fos.write(buffer.toByteArray());
+			                	fos.flush();
+			                }
 		                }
-		               
+		                publishProgress(new venueItemAndPath(d,outputFile));
 		               
 		            }
 		            catch(FileNotFoundException e)
 		            {
+		            	new File(outputFile).delete();
 		            }
 		            catch(IOException e)
 		            {
+		            	new File(outputFile).delete();
 		            }
-		            publishProgress(new venueItemAndPath(d,outputFile));
 
 		        }
 

@@ -1,6 +1,7 @@
 package com.pribedor.snapp.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.pribedor.snapp.customComponents.ReadyToRedeemRing;
 import com.pribedor.snapp.customComponents.Ring;
 import com.pribedor.snapp.utils.S;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -127,5 +129,25 @@ public class TabsActivityTest extends SignedInTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Kino Mitte|Free popcorn;0.53 KM away", markerTitle(map, "Kino Mitte"));
 		assertEquals(52.5194, S.prefs.getLocation(tabs).latitude, 1e-9);
+	}
+
+	@Test
+	public void nearbyKeepsTheBuiltInPinsOfflineAndFetchesTheIconsInALaterRun() throws Exception {
+		server.stop();
+		tabs.findViewById(R.id.tabnearby).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		GoogleMap map = (GoogleMap) ((ViewGroup) tabs.findViewById(R.id.container_map)).getChildAt(0);
+		View builtInPin = marker(map, "Bean Bar");
+		Device.idleUntil(() -> builtInPin.getParent() == null);
+		assertSame(builtInPin, marker(map, "Bean Bar"));
+
+		server = Device.startServer();
+		TabsActivity later = Device.start(tabs.getIntent());
+		later.findViewById(R.id.tabnearby).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		GoogleMap laterMap = (GoogleMap) ((ViewGroup) later.findViewById(R.id.container_map)).getChildAt(0);
+		View laterPin = marker(laterMap, "Bean Bar");
+		Device.idleUntil(() -> laterPin.getParent() == null);
+		assertTrue(new File(later.getCacheDir(), "type3.png").length() > 0);
 	}
 }
