@@ -61,7 +61,7 @@ public class BaseTabOverview extends BaseTab {
 	
 	public void refreshfragment(){
 		if(overViewFragment!=null)
-			overViewFragment.refersh();
+			overViewFragment.refresh();
 	}
 		
 }

@@ -44,7 +44,7 @@ public class OverViewFragment extends BaseFragment {
 		});
 	}
 
-	public void refersh() {
+	public void refresh() {
 		adapter.setCardItems(getCards());
 	}
 
