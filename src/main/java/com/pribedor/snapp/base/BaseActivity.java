@@ -45,7 +45,7 @@ public abstract class BaseActivity extends SkeletonActivity implements SharedPre
 	protected void onPause() {
 		// Snapshot the language as this activity leaves the foreground. The listener is off while
 		// paused, so onResume compares against this value to catch changes made elsewhere.
-		currentLocale = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("shushlang", App.getFirstLanguage()) ;
+		currentLocale = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString(App.KEY_LANG, App.getFirstLanguage()) ;
 		
 		PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
 		.unregisterOnSharedPreferenceChangeListener(this);
@@ -56,7 +56,7 @@ public abstract class BaseActivity extends SkeletonActivity implements SharedPre
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
-		if (key.equals("shushlang")){
+		if (key.equals(App.KEY_LANG)){
 			restartActivity();
 		}
 	}

@@ -246,7 +246,7 @@ public class NearbyFragment extends BaseFragment implements
 					downloadPinstask.cancel(true);
 				downloadPinstask = new DownloadThePinIcons();
 				
-				if (Build.VERSION.SDK_INT >= 11){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 					
 					downloadPinstask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						(VenueItem[])Session.get().getVenueItems().toArray(new VenueItem[Session.get().getVenueItems().size()]));
