@@ -70,9 +70,9 @@ public class Redeem2minActivity extends BaseActivity {
 		int a = diametre_cercle_kbir/4;
 		// c is the distance from the ring centre to the small circle, and b is its vertical part
 		// by Pythagoras. For 720x1280 this gives a=157, c=416, b=385 and margtop=183.
-		int c = (int)((diametre_cercle_kbir/2+diametre_cercle_sghir/2*Math.sqrt(2)));
+		int c = (int)(diametre_cercle_kbir/2+diametre_cercle_sghir/2*Math.sqrt(2));
 		int b = (int)Math.sqrt(c*c - a*a);
-		int margtop= (int)(height/2-b - diametre_cercle_sghir/2);
+		int margtop= height/2-b - diametre_cercle_sghir/2;
 
 		RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams(
 				diametre_cercle_sghir, 

@@ -90,8 +90,6 @@ public class UnsyncActivity extends BaseActivity {
 			AdapterView.OnItemClickListener() {
 				
 				public void onItemClick(final AdapterView<?> adapter, View view,  final int position, long id) {
-					String qr = ((SmallCardItem)adapter.getItemAtPosition(position)).qr;
-
 					Petition.getPunchedUnsynch( mContext, ((SmallCardItem) adapter.getItemAtPosition(position)) ).setListener(new PetitionListener(UnsyncActivity.this, true) {
 						
 						@Override

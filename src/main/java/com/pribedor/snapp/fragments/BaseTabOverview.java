@@ -41,8 +41,7 @@ public class BaseTabOverview extends BaseTab {
 	
 	public RingFragment getCurrentRing(){
 		Fragment f = getChildFragmentManager().findFragmentById(R.id.childcontentoverview);
-		f = f instanceof RingFragment ? (RingFragment)f : null;
-		return (RingFragment) f;
+		return f instanceof RingFragment ? (RingFragment)f : null;
 	}
 	
 	public void doYourStuff(TabsActivity activity){

@@ -249,10 +249,10 @@ public class NearbyFragment extends BaseFragment implements
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 					
 					downloadPinstask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-						(VenueItem[])Session.get().getVenueItems().toArray(new VenueItem[Session.get().getVenueItems().size()]));
+						Session.get().getVenueItems().toArray(new VenueItem[Session.get().getVenueItems().size()]));
 				}
 				else
-					downloadPinstask.execute((VenueItem[])Session.get().getVenueItems().toArray(new VenueItem[Session.get().getVenueItems().size()]));
+					downloadPinstask.execute(Session.get().getVenueItems().toArray(new VenueItem[Session.get().getVenueItems().size()]));
 				}
 
 			}
@@ -348,9 +348,7 @@ public class NearbyFragment extends BaseFragment implements
 						new Double(d.lon.trim()));
 
 				// icon from the downloaded file
-				BitmapDescriptor icon = null;
-				
-				icon = BitmapDescriptorFactory.fromPath(iconpath);
+				BitmapDescriptor icon = BitmapDescriptorFactory.fromPath(iconpath);
 				
 				// get distance in KM...
 				Location venue = new Location("");

@@ -235,8 +235,7 @@ public class BaseHandler extends JsonHandler {
 	
 	public String getErrorMessage(Context context) {
 
-		// This start value is always replaced below.
-		String errorMessage = "unknown";
+		String errorMessage;
 		if (getLocalized_error() != null && !getLocalized_error().equals("")) {
 			errorMessage = getLocalized_error();
 		} else {
