@@ -114,16 +114,16 @@ public class App extends FendatraApplication {
 	}
 	
 	class ZainFontProvider implements FontProvider {
-		Typeface f1 = Typeface.createFromAsset(getResources().getAssets(), "fonts/Gridnik.ttf");
-		Typeface f2 = Typeface.createFromAsset(getResources().getAssets(), "fonts/PT-Sans.ttf");
-		Typeface f3 = Typeface.createFromAsset(getResources().getAssets(), "fonts/Ubuntu-Bold.ttf");
-		Typeface f4 = Typeface.createFromAsset(getResources().getAssets(), "fonts/arialbd.ttf");
+		Typeface gridnik = Typeface.createFromAsset(getResources().getAssets(), "fonts/Gridnik.ttf");
+		Typeface ptSans = Typeface.createFromAsset(getResources().getAssets(), "fonts/PT-Sans.ttf");
+		Typeface ubuntuBold = Typeface.createFromAsset(getResources().getAssets(), "fonts/Ubuntu-Bold.ttf");
+		Typeface arialBold = Typeface.createFromAsset(getResources().getAssets(), "fonts/arialbd.ttf");
 		@Override
 		public Typeface getTypeface(View v) {
 			// A tag that is not a String throws ClassCastException. A null or unknown tag gets
 			// Arial Bold.
 			String tag = (String) v.getTag();
-			return "gridnik".equals(tag) ? f1 : "pt".equals(tag) ? f2 : "ubuntu".equals(tag) ? f3 : f4;
+			return "gridnik".equals(tag) ? gridnik : "pt".equals(tag) ? ptSans : "ubuntu".equals(tag) ? ubuntuBold : arialBold;
 		}
 	}
 }
